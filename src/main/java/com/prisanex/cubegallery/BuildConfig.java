@@ -1,0 +1,5 @@
+package com.prisanex.cubegallery;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
