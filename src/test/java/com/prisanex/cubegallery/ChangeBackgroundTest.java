@@ -39,7 +39,7 @@ public class ChangeBackgroundTest extends ScreenTest {
 		return started(screen);
 	}
 
-	/** Takes a photo of the given file's content and returns the crop that the screen asks for. */
+	/** The camera writes these bytes; gives the crop that the screen then starts, or null. */
 	static IntentForResult takePhoto(ChangeBackground screen, byte[] content) throws Exception {
 		IntentForResult camera = choose(screen, "Take Photo");
 		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

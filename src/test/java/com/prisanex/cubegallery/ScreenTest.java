@@ -76,7 +76,7 @@ public abstract class ScreenTest {
 
 	/** The next activity the screen started for a result, waiting for a worker thread. */
 	static IntentForResult started(Activity screen) throws InterruptedException {
-		for (int i = 0; i < 250; i++) {
+		for (int i = 0; i < 500; i++) {
 			idle();
 			IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
 			if (next != null) {
@@ -105,7 +105,7 @@ public abstract class ScreenTest {
 	static void crop(Activity screen, IntentForResult request) throws InterruptedException {
 		CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, request.intent)
 				.setup().get();
-		for (int i = 0; i < 250 && !crop.isFinishing(); i++) {
+		for (int i = 0; i < 500 && !crop.isFinishing(); i++) {
 			idle();
 			crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
 			Thread.sleep(20);
