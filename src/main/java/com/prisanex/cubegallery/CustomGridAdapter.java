@@ -2,7 +2,6 @@ package com.prisanex.cubegallery;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -61,8 +60,7 @@ public class CustomGridAdapter extends BaseAdapter {
 			image.setImageBitmap(bitmap);
 		} else {
 			String key = "Image" + type.charAt(0) + type.substring(1).toLowerCase();
-			image.setImageResource(PreferenceManager.getDefaultSharedPreferences(
-					mContext).getInt(key, R.drawable.a1));
+			image.setImageResource(SharedPrefrenceUtil.getPrefrence(mContext, key, R.drawable.a1));
 		}
 		return cell;
 	}
