@@ -150,10 +150,16 @@ public class ImageLoader {
                                         e.printStackTrace();
                                     } finally {
                                         // This goes ahead only when getPicasoFile returned a file
-                                        // without throwing. A null result returns early and leaves
-                                        // isDownloaded false.
+                                        // without throwing. A null result or a failure shows the
+                                        // error message on the main thread instead.
                                         if (isDownloaded) {
                                             doImageTask(picasoFile.getAbsolutePath());
+                                        } else {
+                                            mActivity.runOnUiThread(new Runnable() {
+                                                public void run() {
+                                                    ting(ERROR_MSG);
+                                                }
+                                            });
                                         }
                                     }
                                 }
