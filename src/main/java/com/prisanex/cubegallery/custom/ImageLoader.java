@@ -151,15 +151,11 @@ public class ImageLoader {
                                     } finally {
                                         // This goes ahead only when getPicasoFile returned a file
                                         // without throwing. A null result or a failure shows the
-                                        // error message on the main thread instead.
+                                        // error message instead.
                                         if (isDownloaded) {
                                             doImageTask(picasoFile.getAbsolutePath());
                                         } else {
-                                            mActivity.runOnUiThread(new Runnable() {
-                                                public void run() {
-                                                    ting(ERROR_MSG);
-                                                }
-                                            });
+                                            ting(ERROR_MSG);
                                         }
                                     }
                                 }
@@ -299,14 +295,19 @@ public class ImageLoader {
 
 
     /**
-     * Shows a short toast. Exceptions from the toast are only logged.
+     * Shows a short toast on the main thread, also when called from the download thread.
+     * Exceptions from the toast are only logged.
      */
-    public void ting(String msg) {
-        try {
-            Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    public void ting(final String msg) {
+        mActivity.runOnUiThread(new Runnable() {
+            public void run() {
+                try {
+                    Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
 }
