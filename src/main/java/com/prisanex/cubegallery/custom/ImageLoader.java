@@ -155,7 +155,7 @@ public class ImageLoader {
                                         if (isDownloaded) {
                                             doImageTask(picasoFile.getAbsolutePath());
                                         } else {
-                                            ting(ERROR_MSG);
+                                            showToast(ERROR_MSG);
                                         }
                                     }
                                 }
@@ -163,13 +163,13 @@ public class ImageLoader {
                             performOnBackgroundThread(downloadTask);
 
                         } else {
-                            ting(ERROR_MSG);
+                            showToast(ERROR_MSG);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    ting(ERROR_MSG);
+                    showToast(ERROR_MSG);
                 }
                 break;
             case CAMERA_PIC_REQUEST_COMPOSE:
@@ -186,10 +186,10 @@ public class ImageLoader {
                         if (mBitmapCompose != null) {
                             doImageTask(filePath);
                         } else {
-                            ting(ERROR_MSG);
+                            showToast(ERROR_MSG);
                         }
                     } else {
-                        ting(ERROR_MSG);
+                        showToast(ERROR_MSG);
                     }
                 }
                 break;
@@ -207,7 +207,7 @@ public class ImageLoader {
                     onImagePicked(imgView, mBitmapCompose, filePath);
                 } else if (resultCode == Crop.RESULT_ERROR) {
                     // A cancelled crop falls through both branches silently.
-                    ting(Crop.getError(data).getMessage());
+                    showToast(Crop.getError(data).getMessage());
                 }
                 break;
 
@@ -246,7 +246,7 @@ public class ImageLoader {
                 new Crop(outputUri).output(Uri.fromFile(new File(ImageUtils.getDirectory(), ImageUtils.getFileName())))
                         .withMaxSize(cropX, cropY).start(mActivity);
         } catch (Exception e) {
-            ting(ERROR_MSG);
+            showToast(ERROR_MSG);
         }
 
     }
@@ -298,7 +298,7 @@ public class ImageLoader {
      * Shows a short toast on the main thread, also when called from the download thread.
      * Exceptions from the toast are only logged.
      */
-    public void ting(final String msg) {
+    public void showToast(final String msg) {
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
                 try {
