@@ -93,11 +93,10 @@ public class ImageLoader {
      * Compresses as JPEG at quality 100. A null bitmap gives an empty string.
      */
     public String encodeTobase64(Bitmap image) {
-        Bitmap immagex = image;
         String encodedImage = "";
-        if (immagex != null) {
+        if (image != null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             byte[] b = baos.toByteArray();
             encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
         }
@@ -134,7 +133,6 @@ public class ImageLoader {
                             doImageTask(filePath);
                         } else if (selectedImage != null && selectedImage.toString().length() > 0) {
                             // No local file behind the URI: fetch it to a file off the main thread
-                            final Uri uriurl = selectedImage;
                             // doImageTask, and the crop start that follows it, run on this worker
                             // thread rather than the main thread.
                             Runnable downloadTask = new Runnable() {
@@ -142,7 +140,7 @@ public class ImageLoader {
                                     boolean isDownloaded = false;
                                     File picasoFile = null;
                                     try {
-                                        picasoFile = ImageUtils.getPicasoFile(mActivity, uriurl);
+                                        picasoFile = ImageUtils.getPicasoFile(mActivity, selectedImage);
                                         if (null == picasoFile)
                                             return;
                                         isDownloaded = true;
