@@ -17,6 +17,7 @@ import com.prisanex.cubegallery.custom.ImageLoader;
 import com.prisanex.cubegallery.custom.ImageUtils;
 import com.prisanex.cubegallery.custom.SharedPrefrenceUtil;
 import com.prisanex.cubegallery.custom.Type;
+import com.soundcloud.android.crop.Crop;
 
 /**
  * Grid of the six cube faces plus the background. The tapped index is kept both in the "position"
@@ -196,9 +197,9 @@ public class ChangeCubeImages extends FragmentActivity {
 
 		Log.e("#REUEST CODE#", ">>" + requestCode);
 		// Camera, gallery and crop results are handled by the image loader
-		if (requestCode == 99
-				|| requestCode == 98
-				|| requestCode == 6709) {
+		if (requestCode == ImageLoader.CAMERA_PIC_REQUEST_COMPOSE
+				|| requestCode == ImageLoader.GALLERY_PIC_REQUEST_COMPOSE
+				|| requestCode == Crop.REQUEST_CROP) {
 			mImageLoader.onActivityResult(requestCode, resultCode, data, null);
 			Log.e("#REUEST CODE#", "GO TO Image loader>>");
 		} else {

@@ -104,11 +104,11 @@ public class ImageLoader {
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT, which matches encodeTobase64. Returns null when the bytes do not
+     * Decodes with Base64.DEFAULT, as encodeTobase64 encodes. Returns null when the bytes do not
      * form an image.
      */
     public static Bitmap decodeBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
