@@ -35,8 +35,8 @@ public class ChangeBackground extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_background);
 		mActivity = this;
-		bg = (ImageView) findViewById(R.id.bg);
-		Button action = (Button) findViewById(R.id.btntakeBg);
+		bg = findViewById(R.id.bg);
+		Button action = findViewById(R.id.btntakeBg);
 		action.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -38,7 +38,7 @@ public class ChangeCubeImages extends FragmentActivity {
 		setContentView(R.layout.gridcubechange);
 		mActivity = this;
 		initImageChooser();
-		gridView = (GridView) findViewById(R.id.gridView1);
+		gridView = findViewById(R.id.gridView1);
 		adapter = new CustomGridAdapter(this, Type.getCubeTypes());
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

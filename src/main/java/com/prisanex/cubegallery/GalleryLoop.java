@@ -29,8 +29,8 @@ public class GalleryLoop extends Activity {
 
 		setContentView(R.layout.galleryloop);
 		mActivity = this;
-		final Gallery mygallery = (Gallery) findViewById(R.id.mygallery);
-		final ImageView imageview = (ImageView) findViewById(R.id.imageView1);
+		final Gallery mygallery = findViewById(R.id.mygallery);
+		final ImageView imageview = findViewById(R.id.imageView1);
 
 		mygallery.setSpacing(1);
 
