@@ -49,13 +49,13 @@ public class GalleryLoop extends Activity {
 				// The result is the launching intent itself, so "SIDES" travels back along with
 				// the marker extra the caller checks.
 				Intent i = getIntent();
-				String msg = i.getStringExtra("SIDES");
+				String side = i.getStringExtra("SIDES");
 				preferences = PreferenceManager
 						.getDefaultSharedPreferences(getApplicationContext());
 				SharedPreferences.Editor edit = preferences.edit();
 				edit.commit();
 				// A "SIDES" value matching no branch leaves the activity open and sets no result.
-				if (msg.contentEquals("FRONT")) {
+				if (side.contentEquals("FRONT")) {
 					imageview.setImageResource(mThumbIds[position]);
 					int resourceid = mThumbIds[position];
 					edit.putInt("ImageFront", resourceid);
@@ -66,7 +66,7 @@ public class GalleryLoop extends Activity {
 					i.putExtra("FRONT", "front");
 					setResult(RESULT_OK, i);
 					finish();
-				} else if (msg.contentEquals("LEFT")) {
+				} else if (side.contentEquals("LEFT")) {
 					imageview.setImageResource(mThumbIds[position]);
 					int resourceid = mThumbIds[position];
 					edit.putInt("ImageLeft", resourceid);
@@ -75,7 +75,7 @@ public class GalleryLoop extends Activity {
 					i.putExtra("LEFT", "left");
 					setResult(RESULT_OK, i);
 					finish();
-				} else if (msg.contentEquals("BACK")) {
+				} else if (side.contentEquals("BACK")) {
 					imageview.setImageResource(mThumbIds[position]);
 					int resourceid = mThumbIds[position];
 					edit.putInt("ImageBack", resourceid);
@@ -84,7 +84,7 @@ public class GalleryLoop extends Activity {
 					i.putExtra("BACK", "back");
 					setResult(RESULT_OK, i);
 					finish();
-				} else if (msg.contentEquals("RIGHT")) {
+				} else if (side.contentEquals("RIGHT")) {
 					imageview.setImageResource(mThumbIds[position]);
 					int resourceid = mThumbIds[position];
 					edit.putInt("ImageRight", resourceid);
@@ -93,7 +93,7 @@ public class GalleryLoop extends Activity {
 					i.putExtra("RIGHT", "right");
 					setResult(RESULT_OK, i);
 					finish();
-				} else if (msg.contentEquals("TOP")) {
+				} else if (side.contentEquals("TOP")) {
 					imageview.setImageResource(mThumbIds[position]);
 					int resourceid = mThumbIds[position];
 					edit.putInt("ImageTop", resourceid);
@@ -102,7 +102,7 @@ public class GalleryLoop extends Activity {
 					i.putExtra("TOP", "top");
 					setResult(RESULT_OK, i);
 					finish();
-				} else if (msg.contentEquals("BOTTOM")) {
+				} else if (side.contentEquals("BOTTOM")) {
 					imageview.setImageResource(mThumbIds[position]);
 					int resourceid = mThumbIds[position];
 					edit.putInt("ImageBottom", resourceid);
@@ -111,7 +111,7 @@ public class GalleryLoop extends Activity {
 					i.putExtra("BOTTOM", "bottom");
 					setResult(RESULT_OK, i);
 					finish();
-				}else if (msg.contentEquals("BACKGROUND")) {
+				}else if (side.contentEquals("BACKGROUND")) {
 					imageview.setImageResource(mThumbIds[position]);
 					int resourceid = mThumbIds[position];
 					Log.e("#BackGround#", "Position:"+position+">>res id " +resourceid );
